@@ -37,6 +37,9 @@ public class ClientSetup implements ClientModInitializer {
         // in the measured duration.
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             MicroProfiler.endTick(System.nanoTime());
+
+            // Snapshot the world for async culling and publish the latest result
+            CullWorker.tick();
             
             // Flush batched dirty regions (per-tick flush)
             PacketBatcher.tick();

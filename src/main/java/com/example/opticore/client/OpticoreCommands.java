@@ -2,6 +2,7 @@ package com.example.opticore.client;
 
 import com.example.opticore.benchmark.BenchmarkSuite;
 import com.example.opticore.config.ConfigManager;
+import com.example.opticore.config.FastAccessConfig;
 import com.example.opticore.config.OpticoreConfigModel;
 import com.example.opticore.scheduler.OptiCoreScheduler;
 import com.example.opticore.scheduler.SchedulerMode;
@@ -28,10 +29,11 @@ public class OpticoreCommands {
             dispatcher.register(ClientCommandManager.literal("opticore")
                 .then(ClientCommandManager.literal("reload")
                     .executes(context -> {
-                        // This only reloads the model. Unlike the config screen's save path, it
-                        // does not refresh FastAccessConfig and does not reconfigure the
-                        // scheduler.
+                        // Like the config screen's save path, the fast cache is refreshed from the
+                        // reloaded model and then the scheduler is rebuilt from it.
                         ConfigManager.load();
+                        FastAccessConfig.updateCache();
+                        CullWorker.reconfigureScheduler();
                         LoggerUtil.info("OptiCore configuration reloaded from disk.");
                         context.getSource().sendFeedback(class_2561.method_43470("OptiCore configuration reloaded."));
                         return 1;

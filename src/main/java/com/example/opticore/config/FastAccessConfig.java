@@ -67,6 +67,9 @@ public class FastAccessConfig {
         STORAGE_DISTANCE_SQ = model.storageDistanceSq;
         DECORATIVE_DISTANCE_SQ = model.decorativeDistanceSq;
         MACHINE_DISTANCE_SQ = model.machineDistanceSq;
+        AGGRESSIVE_PARTICLE_CULLING = model.aggressiveParticleCulling;
+        DISABLE_DISTANT_ANIMATIONS = model.disableDistantAnimations;
+        DISABLE_DISTANT_SHADOWS = model.disableDistantShadows;
         AGGRESSIVE_SHADER_CULLING = model.aggressiveShaderCulling;
         // Manual mode uses the configured percentage; auto mode scales with the CPU thread count.
         var mode = model.shaderCullMode != null ? model.shaderCullMode : com.example.opticore.config.CullMode.AUTO;

@@ -43,6 +43,8 @@ public final class CullWorker {
             scheduler,
             metrics
         );
+        // Apply the saved scheduler mode and worker count
+        reconfigureScheduler();
     }
 
     /** Stop the culling pipeline. */
