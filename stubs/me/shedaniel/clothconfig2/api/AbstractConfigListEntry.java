@@ -28,10 +28,6 @@ public abstract class AbstractConfigListEntry<T> {
         return value;
     }
 
-    public T getDefaultValue() {
-        return defaultValue;
-    }
-
     public boolean isEditable() {
         return requirement == null || requirement.check();
     }

@@ -69,22 +69,23 @@ class FrameHookTest extends GameHarness {
         assertTrue(CLIENT.hudLines.isEmpty());
     }
 
+    private static void frames(long frameNanos, int scalerTicks) {
+        for (int i = 0; i < 20; i++) {
+            MicroProfiler.startTick(0);
+            MicroProfiler.endTick(frameNanos);
+        }
+        for (int i = 0; i < scalerTicks; i++) DynamicQualityScaler.tick();
+    }
+
     @Test
     void qualityScalerStepsDownToItsFloorAndRecovers() {
-        for (int i = 0; i < 20; i++) {
-            MicroProfiler.startTick(0);
-            MicroProfiler.endTick(30_000_000);
-        }
-        DynamicQualityScaler.tick();
+        frames(1_000_000, 10);
+        assertEquals(1.0, DynamicQualityScaler.getShadowDistanceMultiplier(), 1e-9);
+        frames(30_000_000, 1);
         assertEquals(0.95, DynamicQualityScaler.getShadowDistanceMultiplier(), 1e-9);
-        for (int i = 0; i < 20; i++) DynamicQualityScaler.tick();
+        frames(30_000_000, 20);
         assertEquals(0.5, DynamicQualityScaler.getShadowDistanceMultiplier(), 1e-9);
-
-        for (int i = 0; i < 20; i++) {
-            MicroProfiler.startTick(0);
-            MicroProfiler.endTick(1_000_000);
-        }
-        DynamicQualityScaler.tick();
+        frames(1_000_000, 1);
         assertEquals(0.55, DynamicQualityScaler.getShadowDistanceMultiplier(), 1e-9);
     }
 
