@@ -9,8 +9,8 @@ public enum CullMode {
     MANUAL;
 
     /**
-     * The percentage AUTO culls closer by, matching the AUTO multipliers of
-     * FastAccessConfig.updateCache: 35 up to 4 threads, 25 up to 8, else 10.
+     * The percentage AUTO culls closer by, shown on the settings screen and turned into the cached
+     * multiplier by FastAccessConfig.updateCache: 35 up to 4 threads, 25 up to 8, else 10.
      */
     public static int computeAutoPercentage() {
         int threads = Runtime.getRuntime().availableProcessors();

@@ -73,12 +73,11 @@ public class FastAccessConfig {
         AGGRESSIVE_SHADER_CULLING = model.aggressiveShaderCulling;
         // Manual mode uses the configured percentage; auto mode scales with the CPU thread count.
         var mode = model.shaderCullMode != null ? model.shaderCullMode : com.example.opticore.config.CullMode.AUTO;
-        int threads = Runtime.getRuntime().availableProcessors();
         // Manual clamps the percentage to 0..100, so 25 gives 0.75. Auto gives 0.65 for up to 4
         // threads, 0.75 for up to 8, else 0.90.
-        shaderCullMultiplier = (mode == com.example.opticore.config.CullMode.MANUAL)
-                ? 1.0 - (java.lang.Math.max(0, java.lang.Math.min(100, model.manualShaderCullPercentage)) / 100.0)
-                : threads <= 4 ? 0.65 : threads <= 8 ? 0.75 : 0.90;
+        shaderCullMultiplier = 1.0 - ((mode == com.example.opticore.config.CullMode.MANUAL)
+                ? java.lang.Math.max(0, java.lang.Math.min(100, model.manualShaderCullPercentage))
+                : com.example.opticore.config.CullMode.computeAutoPercentage()) / 100.0;
 
         // Chunk throttler cache
         CHUNK_UPDATES_RESTING = model.chunkUpdatesResting;
