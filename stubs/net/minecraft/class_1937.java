@@ -35,11 +35,13 @@ public class class_1937 implements class_1920 {
         tickConsumer.accept(entity);
     }
 
-    /** Ages every entity by one tick and offers it its tick. */
+    /** Offers every entity its tick; as in the client world, the tick consumer ages it by one. */
     public void tickEntities() {
         for (class_1297 entity : entities) {
-            entity.field_6012++;
-            method_18472(class_1297::method_5773, entity);
+            method_18472(e -> {
+                e.field_6012++;
+                e.method_5773();
+            }, entity);
         }
     }
 }

@@ -37,8 +37,10 @@ public class MixinWorld {
         }
         
         if (!shouldTick) {
-            // Farther than 32 blocks from every player and nearly still: skip 75% of ticks
+            // Farther than 32 blocks from every player and nearly still: skip 75% of ticks. The
+            // cancelled tick would have aged the entity, so age it here to keep the cadence going.
             if (entity.field_6012 % 4 != 0 && entity.method_18798().method_1027() < 0.01 && !entity.method_5799()) {
+                entity.field_6012++;
                 ci.cancel();
             }
         }

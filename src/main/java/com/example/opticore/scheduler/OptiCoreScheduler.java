@@ -80,7 +80,7 @@ public final class OptiCoreScheduler {
         }
     }
 
-    public void reconfigure(SchedulerMode mode, int workers) {
+    public synchronized void reconfigure(SchedulerMode mode, int workers) {
         int processors = Runtime.getRuntime().availableProcessors();
         int actualWorkers = workers <= 0 ? defaultCpuWorkers(processors) : workers;
         // No-op when nothing changes; workers <= 0 is compared after resolving the default, so 0
@@ -95,8 +95,8 @@ public final class OptiCoreScheduler {
         // type.
         this.currentMode = mode;
         initExecutors(workers);
-        // Old pools are shut down only after new ones are published; shutdown lets queued tasks
-        // finish.
+        // Old pools are shut down only after new ones are published, under the lock that submitters
+        // take, so no task reaches a shut-down pool; shutdown lets queued tasks finish.
         oldCpu.shutdown();
         oldCoordinator.shutdown();
     }
@@ -124,15 +124,17 @@ public final class OptiCoreScheduler {
             task.run();
             return;
         }
-        cpuExecutor.execute(() -> {
-            try {
-                ThreadSafetyCheck.assertBackgroundSafe();
-                task.run();
-            } catch (Throwable t) {
-                Opticore.LOGGER.error("[OptiCores] CPU task failed.", t);
-                enterFallbackMode();
-            }
-        });
+        synchronized (this) {
+            cpuExecutor.execute(() -> {
+                try {
+                    ThreadSafetyCheck.assertBackgroundSafe();
+                    task.run();
+                } catch (Throwable t) {
+                    Opticore.LOGGER.error("[OptiCores] CPU task failed.", t);
+                    enterFallbackMode();
+                }
+            });
+        }
     }
 
     public void executeCoordinator(Runnable task) {
@@ -140,7 +142,9 @@ public final class OptiCoreScheduler {
             task.run();
             return;
         }
-        coordinatorExecutor.execute(task);
+        synchronized (this) {
+            coordinatorExecutor.execute(task);
+        }
     }
 
     public void enterFallbackMode() {
@@ -172,8 +176,8 @@ public final class OptiCoreScheduler {
 
     public void exportMetrics(Path path) {
         try {
-            // getParent() is null for a bare file name, and createDirectories would then fail.
-            Files.createDirectories(path.getParent());
+            // Made absolute first, since getParent() is null for a bare file name.
+            Files.createDirectories(path.toAbsolutePath().getParent());
             // Checked before opening, so the header is written only when the file is new.
             boolean exists = Files.exists(path);
             try (PrintWriter writer = new PrintWriter(
