@@ -38,7 +38,7 @@ public abstract class MixinLevelRenderer {
     public abstract String method_3289();
 
     @Inject(method = "render", at = @At("HEAD"), require = 0)
-    private void performanceAddon$resetChunkBudget(class_9779 deltaTracker, boolean renderChunks,
+    private void opticore$resetChunkBudget(class_9779 deltaTracker, boolean renderChunks,
             class_4184 camera, class_757 gameRenderer, class_765 lightTexture, Matrix4f playerMatrix,
             Matrix4f frustumMatrix, CallbackInfo ci) {
         // 掉帧检测
