@@ -72,12 +72,12 @@ public class FastAccessConfig {
         DISABLE_DISTANT_SHADOWS = model.disableDistantShadows;
         AGGRESSIVE_SHADER_CULLING = model.aggressiveShaderCulling;
         // Manual mode uses the configured percentage; auto mode scales with the CPU thread count.
-        var mode = model.shaderCullMode != null ? model.shaderCullMode : com.example.opticore.config.CullMode.AUTO;
+        var mode = model.shaderCullMode != null ? model.shaderCullMode : CullMode.AUTO;
         // Manual clamps the percentage to 0..100, so 25 gives 0.75. Auto gives 0.65 for up to 4
         // threads, 0.75 for up to 8, else 0.90.
-        shaderCullMultiplier = 1.0 - ((mode == com.example.opticore.config.CullMode.MANUAL)
-                ? java.lang.Math.max(0, java.lang.Math.min(100, model.manualShaderCullPercentage))
-                : com.example.opticore.config.CullMode.computeAutoPercentage()) / 100.0;
+        shaderCullMultiplier = 1.0 - ((mode == CullMode.MANUAL)
+                ? Math.max(0, Math.min(100, model.manualShaderCullPercentage))
+                : CullMode.computeAutoPercentage()) / 100.0;
 
         // Chunk throttler cache
         CHUNK_UPDATES_RESTING = model.chunkUpdatesResting;
@@ -91,7 +91,7 @@ public class FastAccessConfig {
         DEBUG_MODE = model.debugMode;
 
         // Clamp the item frame distance to 0..64 blocks, then square it.
-        int d = java.lang.Math.max(0, java.lang.Math.min(64, model.itemFrame2DDistance));
+        int d = Math.max(0, Math.min(64, model.itemFrame2DDistance));
         ITEM_FRAME_2D_DISTANCE_SQ = d * d;
 
         // Copied as is; a null from the JSON file is not replaced with a default here.

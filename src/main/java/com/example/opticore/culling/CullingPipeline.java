@@ -4,9 +4,7 @@ import com.example.opticore.compat.OpticoreCompat;
 import com.example.opticore.config.FastAccessConfig;
 import com.example.opticore.scheduler.OptiCoreScheduler;
 
-import it.unimi.dsi.fastutil.ints.IntCollection;
 import it.unimi.dsi.fastutil.ints.IntOpenHashSet;
-import it.unimi.dsi.fastutil.longs.LongCollection;
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
 
 import java.util.ArrayList;
@@ -59,12 +57,12 @@ public final class CullingPipeline {
 
         IntOpenHashSet nextEntityCulls = new IntOpenHashSet();
         for (CompletableFuture<IntOpenHashSet> f : entityFutures) {
-            nextEntityCulls.addAll((IntCollection) f.join());
+            nextEntityCulls.addAll(f.join());
         }
 
         LongOpenHashSet nextBECulls = new LongOpenHashSet();
         for (CompletableFuture<LongOpenHashSet> f : beFutures) {
-            nextBECulls.addAll((LongCollection) f.join());
+            nextBECulls.addAll(f.join());
         }
 
         // Only entities that passed distance and frustum checks are ray-tested, to limit raycasts.
@@ -97,7 +95,7 @@ public final class CullingPipeline {
 
             CompletableFuture.allOf(occFutures).join();
             for (CompletableFuture<IntOpenHashSet> f : occFutures) {
-                nextEntityCulls.addAll((IntCollection) f.join());
+                nextEntityCulls.addAll(f.join());
             }
         }
 

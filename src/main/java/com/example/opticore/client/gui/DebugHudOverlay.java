@@ -31,7 +31,7 @@ public class DebugHudOverlay {
 
         // Frame time is floored at 1 ms before dividing, so the FPS figure tops out at 1000 and
         // never divides by zero on an empty profiler.
-        double avgFps = 1000.0 / java.lang.Math.max(1.0, MicroProfiler.getAverageFrameTimeMs());
+        double avgFps = 1000.0 / Math.max(1.0, MicroProfiler.getAverageFrameTimeMs());
         context.method_51433(client.field_1772, String.format("OptiCore (Phase 0) FPS: %.1f", avgFps), x, y, color, true);
         y += 10;
 
